@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.mobile.game.sdklib.third.SDKEvent;
 import com.mobile.game.sdklib.third.SDKManager;
@@ -38,6 +40,9 @@ public class STMainActivity extends FlutterActivity{
         registerFlutterReceiver();
         // 将新建的Activity添加到STActivityManager中进行统一管理
         STActivityManager.getInstance().addActivity(this);
+        ApplicationUtil.intentData = getIntent().getData();
+        // 初始化已注册的三方sdk
+        SDKManager.getInstance().startInit(this);
     }
 
     private void registerFlutterReceiver(){
@@ -90,6 +95,7 @@ public class STMainActivity extends FlutterActivity{
     protected void onNewIntent(Intent intent) {
         // 接受新的intent
         super.onNewIntent(intent);
+        ApplicationUtil.intentData = intent.getData();
     }
 
     @Override
@@ -187,10 +193,17 @@ public class STMainActivity extends FlutterActivity{
     }
 
     private void upgradeApp(String url, int version, int promoterId){
+        LogUtil.print("upgradeApp : " + url);
+        LogUtil.print("upgradeApp : " + version);
+        LogUtil.print("upgradeApp : " + promoterId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                // 打开下载地址，空地址不处理
+                if (TextUtils.isEmpty(url)) {
+                    return;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
     }

@@ -145,7 +145,7 @@ public class OpenInstallDelegate extends IThirdSDKDelegate {
                     e.printStackTrace();
                 }
                 OpenInstall.reportEffectPoint(eventType, amount, payInfo);
-                doLogReport(event, payMoney);
+                doLogReport(event, money);
                 break;
 
             case LOGOUT:

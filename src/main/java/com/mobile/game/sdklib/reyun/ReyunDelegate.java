@@ -105,7 +105,7 @@ public class ReyunDelegate extends IThirdSDKDelegate {
 
         switch (event) {
             case PAY:
-                if (params.length <= 0) {
+                if (params.length < 2) {
                     return;
                 }
                 String price = params[0];
@@ -137,7 +137,7 @@ public class ReyunDelegate extends IThirdSDKDelegate {
                 Tracking.setLoginSuccessBusiness(userIdLogin);
                 break;
             case PAY_FINISH_BY_SERVER:
-                if (params.length <= 0) {
+                if (params.length < 3) {
                     return;
                 }
 
