@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GDT action SDK (an ad service): logs each call, and at init the answers of the
- * privacy controller it was given.
+ * Stand-in for the GDT action SDK (an ad service): logs each call (the secret key masked), and at
+ * init the answers of the privacy controller it was given.
  */
 package com.qq.gdt.action;
 
@@ -19,7 +19,8 @@ public final class GDTAction {
     }
 
     public static void init(Context context, String userActionSetId, String appSecretKey) {
-        Log.d(TAG, "init " + userActionSetId + " " + appSecretKey + " imei=" + (privateController == null ? null
+        // the secret key stays out of the log
+        Log.d(TAG, "init " + userActionSetId + " key=" + (appSecretKey == null ? null : "***") + " imei=" + (privateController == null ? null
                 : privateController.getDevImei() + " phoneState=" + privateController.isCanUsePhoneState()));
     }
 

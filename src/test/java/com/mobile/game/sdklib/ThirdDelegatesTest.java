@@ -119,7 +119,7 @@ public class ThirdDelegatesTest {
         delegate.onActivityLifeCycleEvent(null, Lifecycle.Event.ON_RESUME);
 
         String gdt = log("GDTAction");
-        assertTrue(gdt, gdt.startsWith("init 1110000001 secret imei=" + OaidHelper.getOAID() + " phoneState=false\nstart\n"
+        assertTrue(gdt, gdt.startsWith("init 1110000001 key=*** imei=" + OaidHelper.getOAID() + " phoneState=false\nstart\n"
                 + "setUserUniqueId u1\nlogAction REGISTER {\"userid\":\"u1\"}\nlogAction ADD_TO_CART\nlogAction PURCHASE"));
         assertTrue(gdt, gdt.contains("\"payment_channel\":\"alipay\""));
         assertTrue(gdt, gdt.contains("\"value\":3000"));

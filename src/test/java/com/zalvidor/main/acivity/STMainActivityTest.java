@@ -156,12 +156,14 @@ public class STMainActivityTest {
     }
 
     @Test
-    public void unknownMethodIsNotImplemented() {
+    public void unknownMethodAndActionAreIgnored() {
         STMainActivity activity = launch(null).get();
 
         callFromDart("openShop", new HashMap<>());
+        activity.new FlutterToGameReceiver().onReceive(activity, new Intent("openShop"));
 
         assertEquals("[notImplemented]", answers.toString());
+        assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
