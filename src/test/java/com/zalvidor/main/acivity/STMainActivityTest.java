@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -86,6 +87,8 @@ public class STMainActivityTest {
     public void launchStartsEngineSdksAndOaid() {
         STMainActivity activity = launch(null).get();
 
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertTrue(ShadowLog.getLogsForTag("DartExecutor").get(0).msg.contains("main"));
         IThirdSDKDelegate byteDance = SDKManager.getInstance().findDelegateByKey(ByteDanceDelegate.TAG);
         assertTrue(byteDance.isInitSuccess);
