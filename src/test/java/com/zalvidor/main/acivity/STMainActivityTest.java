@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import androidx.lifecycle.Lifecycle;
-
 import com.mobile.game.sdklib.bytedance.ByteDanceDelegate;
 import com.mobile.game.sdklib.oaid.OaidHelper;
 import com.mobile.game.sdklib.third.IThirdSDKDelegate;
-import com.mobile.game.sdklib.third.SDKEvent;
+import com.mobile.game.sdklib.third.RecordingDelegate;
 import com.mobile.game.sdklib.third.SDKManager;
 import com.zalvidor.main.flutter.AndroidToFlutterMethodCall;
 import com.zalvidor.main.flutter.FlutterUtil;
@@ -173,46 +170,13 @@ public class STMainActivityTest {
     @Test
     public void lifecycleAndPermissionsReachDelegates() {
         List<String> calls = new ArrayList<>();
-        IThirdSDKDelegate recorder = new IThirdSDKDelegate(RuntimeEnvironment.getApplication()) {
-            @Override
-            protected void formatParams(android.content.Context context, String... args) {
-            }
-
-            @Override
-            protected void preInit(android.content.Context context) {
-            }
-
-            @Override
-            public boolean isCanInit() {
-                return true;
-            }
-
-            @Override
-            public void init(android.content.Context context) {
-                isInitSuccess = true;
-            }
-
-            @Override
-            public void onEvent(android.content.Context context, SDKEvent event, String... args) {
-                calls.add(event.name());
-            }
-
-            @Override
-            public void onActivityLifeCycleEvent(Activity activity, Lifecycle.Event event, Object... args) {
-                calls.add(event.name());
-            }
-
-            @Override
-            public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-                calls.add("permissions " + requestCode + " " + permissions[0]);
-            }
-        };
+        IThirdSDKDelegate recorder = new RecordingDelegate("r", calls);
         SDKManager.getInstance().register(RECORDER_KEY, recorder);
         ActivityController<STMainActivity> controller = launch(null);
 
         controller.pause();
         controller.get().onRequestPermissionsResult(9, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
 
-        assertEquals("[ON_RESUME, ON_PAUSE, permissions 9 android.permission.READ_PHONE_STATE]", calls.toString());
+        assertEquals("[r init, r ON_RESUME, r ON_PAUSE, r permissions 9 [android.permission.READ_PHONE_STATE]]", calls.toString());
     }
 }

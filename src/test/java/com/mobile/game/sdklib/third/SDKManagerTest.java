@@ -7,10 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
-import androidx.lifecycle.Lifecycle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,57 +25,6 @@ public class SDKManagerTest {
     private final SDKManager manager = SDKManager.getInstance();
     private Activity activity;
 
-    /**
-     * Records what reaches it; init succeeds unless the delegate is made with "fail".
-     */
-    private class Recorder extends IThirdSDKDelegate {
-        private final String name;
-
-        Recorder(String name, String... args) {
-            super(null, args);
-            this.name = name;
-        }
-
-        @Override
-        protected void formatParams(Context context, String... args) {
-        }
-
-        @Override
-        protected void preInit(Context context) {
-        }
-
-        @Override
-        public boolean isCanInit() {
-            return true;
-        }
-
-        @Override
-        public void init(Context context) {
-            calls.add(name + " init");
-            isInitSuccess = !name.startsWith("fail");
-        }
-
-        @Override
-        public void onEvent(Context context, SDKEvent event, String... args) {
-            calls.add(name + " " + event + " " + Arrays.toString(args));
-        }
-
-        @Override
-        public void onActivityLifeCycleEvent(Activity activity, Lifecycle.Event event, Object... args) {
-            calls.add(name + " " + event);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-            calls.add(name + " permissions " + requestCode);
-        }
-
-        @Override
-        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-            calls.add(name + " result " + requestCode + " " + resultCode);
-        }
-    }
-
     @Before
     public void setUp() {
         // the application registered its own delegates: start from an empty registry
@@ -89,14 +34,14 @@ public class SDKManagerTest {
 
     @Test
     public void registryKeepsDelegatesAndServerData() {
-        Recorder first = new Recorder("a");
-        Recorder second = new Recorder("b");
+        RecordingDelegate first = new RecordingDelegate("a", calls);
+        RecordingDelegate second = new RecordingDelegate("b", calls);
         manager.register("a", first).register(second).register("a", second);
 
         assertSame(second, manager.findDelegateByKey("a"));
-        assertSame(second, manager.findDelegateByKey(Recorder.class.getName()));
+        assertSame(second, manager.findDelegateByKey(RecordingDelegate.class.getName()));
         assertNull(manager.findDelegateByKey("missing"));
-        assertEquals(Arrays.asList("a", Recorder.class.getName()), new ArrayList<>(SDKManager.SDK_DELEGATE_MAP.keySet()));
+        assertEquals(Arrays.asList("a", RecordingDelegate.class.getName()), new ArrayList<>(SDKManager.SDK_DELEGATE_MAP.keySet()));
 
         manager.withGameServerData("g9", 12, 34);
         assertEquals("g9", manager.getGameGroupId());
@@ -109,7 +54,7 @@ public class SDKManagerTest {
 
     @Test
     public void startInitSkipsFilteredKeys() {
-        manager.register("a", new Recorder("a")).register("b", new Recorder("b")).register("c", new Recorder("c"));
+        manager.register("a", new RecordingDelegate("a", calls)).register("b", new RecordingDelegate("b", calls)).register("c", new RecordingDelegate("c", calls));
 
         manager.startInit(activity, "b");
 
@@ -118,7 +63,7 @@ public class SDKManagerTest {
 
     @Test
     public void eventsReachOnlyInitializedDelegates() {
-        manager.register("a", new Recorder("a")).register("fail", new Recorder("fail")).register("late", new Recorder("late"));
+        manager.register("a", new RecordingDelegate("a", calls)).register("fail", new RecordingDelegate("fail", calls)).register("late", new RecordingDelegate("late", calls));
         manager.startInit(activity, "late");
         calls.clear();
 
@@ -131,7 +76,7 @@ public class SDKManagerTest {
 
     @Test
     public void lifecycleReachesOnlyInitializedDelegates() {
-        manager.register("a", new Recorder("a")).register("fail", new Recorder("fail"));
+        manager.register("a", new RecordingDelegate("a", calls)).register("fail", new RecordingDelegate("fail", calls));
         manager.startInit(activity);
         calls.clear();
 
@@ -144,14 +89,14 @@ public class SDKManagerTest {
         manager.onRequestPermissionsResult(activity, 5, new String[0], new int[0]);
         manager.onActivityResult(activity, 7, Activity.RESULT_OK, null);
 
-        assertEquals("[a ON_CREATE, a ON_START, a ON_RESUME, a ON_PAUSE, a ON_STOP, a ON_DESTROY, a permissions 5, a result 7 -1]",
+        assertEquals("[a ON_CREATE, a ON_START, a ON_RESUME, a ON_PAUSE, a ON_STOP, a ON_DESTROY, a permissions 5 [], a result 7 -1]",
                 calls.toString());
     }
 
     @Test
     public void extFindsKeysByFilter() {
-        manager.register("ByteDanceDelegate", new Recorder("bd")).register("DMPDelegate", new Recorder("fail"))
-                .register("Other", new Recorder("other"));
+        manager.register("ByteDanceDelegate", new RecordingDelegate("bd", calls)).register("DMPDelegate", new RecordingDelegate("fail", calls))
+                .register("Other", new RecordingDelegate("other", calls));
         manager.startInit(activity);
         IDelegateFilter initialized = delegate -> delegate.isInitSuccess;
 
@@ -164,7 +109,7 @@ public class SDKManagerTest {
 
     @Test
     public void splitKeyIsQuotedForSplit() {
-        Recorder recorder = new Recorder("a");
+        RecordingDelegate recorder = new RecordingDelegate("a", calls);
 
         assertEquals(3, "1|ch|Game".split(recorder.findSplitKey("1|ch|Game")).length);
         assertEquals(Arrays.asList("1", "ch", "Game"), Arrays.asList("1,ch,Game".split(recorder.findSplitKey("1,ch,Game"))));
