@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.mobile.game.sdklib.third.SDKEvent;
 import com.mobile.game.sdklib.third.SDKManager;
 import com.smarx.notchlib.NotchScreenManager;
@@ -53,11 +55,12 @@ public class STMainActivity extends FlutterActivity{
         intentFilter.addAction("upgradeApp");
         // From Android 13 an export flag can be passed; apps targeting Android 14 must pass one
         // for these custom actions. RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by
-        // this app.
+        // this app; below Android 13, ContextCompat does the same with the app's own signature
+        // permission (declared in the manifest).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(flutterReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(flutterReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, flutterReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -116,7 +119,7 @@ public class STMainActivity extends FlutterActivity{
     @Override
     public void onUserLeaveHint() {
         // 此时应用正在从前台退出到后台
-
+        super.onUserLeaveHint();
     }
 
     @Override

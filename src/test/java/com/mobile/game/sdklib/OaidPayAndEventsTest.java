@@ -9,6 +9,7 @@ import com.mobile.game.sdklib.event.YidunHeartBeatEvent;
 import com.mobile.game.sdklib.oaid.OaidHelper;
 import com.mobile.game.sdklib.oaid.OaidInit113Version;
 import com.mobile.game.sdklib.oaid.OaidInit125Version;
+import com.mobile.game.sdklib.oaid.OaidInit210Version;
 import com.mobile.game.sdklib.tengchun.TengchunPayResult;
 import com.tengtren.api.dto.RespParams;
 import com.tengtren.api.enums.ErrorCode;
@@ -38,6 +39,10 @@ public class OaidPayAndEventsTest {
         OaidInit113Version version113 = new OaidInit113Version();
         version113.loadJniLibs(RuntimeEnvironment.getApplication());
         version113.callFromReflect(RuntimeEnvironment.getApplication(), results::add);
+        // nor does 2.1.0, and its failed library load leaves the app running
+        OaidInit210Version version210 = new OaidInit210Version();
+        version210.loadJniLibs(RuntimeEnvironment.getApplication());
+        version210.callFromReflect(RuntimeEnvironment.getApplication(), results::add);
 
         assertEquals("[" + oaid + "]", results.toString());
     }

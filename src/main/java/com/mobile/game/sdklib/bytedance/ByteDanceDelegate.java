@@ -171,8 +171,8 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
                 doLogReport(event, Arrays.toString(args));
                 break;
             case PAY_FINISH:
-                // payMoney is not cleared after reporting, so a second PAY_FINISH without a new
-                // PAY reports the same amount again.
+                // payMoney is cleared after reporting, so a second PAY_FINISH without a new PAY
+                // is ignored.
                 if (args.length <= 0 || TextUtils.isEmpty(payMoney)) {
                     return;
                 }
@@ -180,6 +180,7 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
                 String payType = args[0];
                 SDKLogPrinter.print(TAG + " onEvent " + event + "  payMoney = " + payMoney + "  paySource = " + payType + "  args--->" + Arrays.toString(args));
                 onPayResult(event, payType, payMoney);
+                payMoney = "";
                 break;
             case PAY_FINISH_BY_SERVER:
                 // Needs exactly five args; only the source (args[0]) and amount (args[1]) are

@@ -160,6 +160,7 @@ public class DMPDelegate extends IThirdSDKDelegate {
                 String payType = args[0];
                 SDKLogPrinter.print(TAG + " onEvent " + event + " payMoney = " + payMoney + "  paySource = " + payType + "  args--->" + Arrays.toString(args));
                 onPayResult(payType, payMoney);
+                payMoney = "";
                 break;
             case PAY_FINISH_BY_SERVER:
                 // Exactly five args; only the source (args[0]) and amount (args[1]) reach

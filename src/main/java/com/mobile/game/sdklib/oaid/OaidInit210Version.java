@@ -40,7 +40,7 @@ public class OaidInit210Version implements IOaidInitListener {
             System.loadLibrary("msaoaidsec");
             isInit=true;
             SDKLogPrinter.print("OaidInit210Version------------ jni load success~~~~~");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             SDKLogPrinter.print("OaidInit210Version------------ jni load failed~~~~~");
             e.printStackTrace();
 
@@ -122,14 +122,16 @@ public class OaidInit210Version implements IOaidInitListener {
 
             SDKLogPrinter.print("OaidInit210Version------------ open pem:" +pemName );
             InputStream in = context.getAssets().open(pemName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            String readLine;
-            StringBuilder sb = new StringBuilder();
-            while ((readLine = reader.readLine()) != null) {
-                // Each line gets its newline back, so the PEM keeps its line layout.
-                sb.append(readLine).append('\n');
+            // Closing the reader also closes the asset stream, after a read error too.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                String readLine;
+                StringBuilder sb = new StringBuilder();
+                while ((readLine = reader.readLine()) != null) {
+                    // Each line gets its newline back, so the PEM keeps its line layout.
+                    sb.append(readLine).append('\n');
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } catch (IOException e) {
             // An IOException, including a missing asset, yields an empty string, which
             // callFromReflect treats as no cert.
