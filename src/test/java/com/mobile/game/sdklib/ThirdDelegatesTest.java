@@ -72,6 +72,7 @@ public class ThirdDelegatesTest {
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
         delegate.onEvent(app, SDKEvent.PAY, "30");
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
+        // the same payment's callback again reports nothing more
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
         delegate.onEvent(app, SDKEvent.PAY_FINISH_BY_SERVER, "wechat", "6", "u1", "o1", "3");
         delegate.onEvent(app, SDKEvent.PAY_FINISH_BY_SERVER, "wechat", "6");
@@ -114,6 +115,7 @@ public class ThirdDelegatesTest {
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
         delegate.onEvent(app, SDKEvent.PAY, "30");
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
+        // the same payment's callback again reports nothing more
         delegate.onEvent(app, SDKEvent.PAY_FINISH, "alipay");
         delegate.onEvent(app, SDKEvent.PAY_FINISH_BY_SERVER, "wechat", "6", "o1", "u1", "3");
         delegate.onActivityLifeCycleEvent(null, Lifecycle.Event.ON_RESUME);
