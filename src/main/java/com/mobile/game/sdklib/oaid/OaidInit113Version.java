@@ -27,8 +27,8 @@ public class OaidInit113Version implements IOaidInitListener {
             // library. A missing class or failed native init is caught as Throwable and leaves
             // isInit false.
             Class<?> jLibrary = Class.forName("com.bun.miitmdid.core.JLibrary");
-            Method InitEntry = jLibrary.getMethod("InitEntry", Context.class);
-            InitEntry.invoke(null, context);
+            Method initEntry = jLibrary.getMethod("InitEntry", Context.class);
+            initEntry.invoke(null, context);
             isInit=true;
             SDKLogPrinter.print("OaidInit13Version------------ jni load success~~~~~");
         } catch (Throwable throwable) {
@@ -46,24 +46,24 @@ public class OaidInit113Version implements IOaidInitListener {
         SDKLogPrinter.print("OaidInit------------ ");
         try {
             Class<?> iIdentifierListener = Class.forName("com.bun.supplier.IIdentifierListener");
-            Class<?> idsupplier = Class.forName("com.bun.supplier.IdSupplier");
-            final Method getOAID = idsupplier.getMethod("getOAID");
+            Class<?> idSupplier = Class.forName("com.bun.supplier.IdSupplier");
+            final Method getOAID = idSupplier.getMethod("getOAID");
             // The proxy stands in for a listener interface that cannot be named at compile time.
             // Only a call named OnSupport is acted on, and every call returns null.
-            Object o = Proxy.newProxyInstance(OaidInit113Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
+            Object identifierListener = Proxy.newProxyInstance(OaidInit113Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (TextUtils.equals(method.getName(), "OnSupport")) {
 
                         if (args.length >= 1) {
-                            Object arg0 = args[1];
-                            if (arg0 == null) {
+                            Object supplier = args[1];
+                            if (supplier == null) {
                                 SDKLogPrinter.print("OaidInit13Version------------> idSupplier is null");
                                 return null;
                             }
                             // The OAID is read through the reflected getOAID. The listener gets it
                             // only when the supplier is present, and a null listener is allowed.
-                            String oaid = (String) getOAID.invoke(arg0);
+                            String oaid = (String) getOAID.invoke(supplier);
                             SDKLogPrinter.print("OaidInit13Version------------" + oaid);
                             if (listener != null) {
                                 listener.onOaidResult(oaid);
@@ -75,9 +75,9 @@ public class OaidInit113Version implements IOaidInitListener {
                 }
             });
             Class<?> mdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Method InitSdk = mdidSdkHelper.getMethod("InitSdk", Context.class,boolean.class, iIdentifierListener);
+            Method initSdk = mdidSdkHelper.getMethod("InitSdk", Context.class,boolean.class, iIdentifierListener);
             // Any failure here is only logged, and the listener is then never called.
-            InitSdk.invoke(null, context,true,o);
+            initSdk.invoke(null, context,true,identifierListener);
         } catch (Throwable throwable) {
             SDKLogPrinter.print("OaidInit13Version------------",throwable);
         }

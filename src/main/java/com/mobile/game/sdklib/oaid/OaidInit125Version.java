@@ -31,22 +31,22 @@ public class OaidInit125Version implements IOaidInitListener {
         try {
             // Both interfaces are looked up under miitmdid.interfaces in this version.
             Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
-            Class<?> idsupplier = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
-            final Method getOAID = idsupplier.getMethod("getOAID");
+            Class<?> idSupplier = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
+            final Method getOAID = idSupplier.getMethod("getOAID");
             // Only OnSupport is handled. The OAID is read through getOAID and passed on only if a
             // listener was given, and every call returns null.
-            Object o = Proxy.newProxyInstance(OaidInit125Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
+            Object identifierListener = Proxy.newProxyInstance(OaidInit125Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if (TextUtils.equals(method.getName(), "OnSupport")) {
 
                         if (args.length >= 1) {
-                            Object arg0 = args[1];
-                            if (arg0 == null) {
+                            Object supplier = args[1];
+                            if (supplier == null) {
                                 SDKLogPrinter.print("OaidInit25Version------------> idSupplier is null");
                                 return null;
                             }
-                            String oaid = (String) getOAID.invoke(arg0);
+                            String oaid = (String) getOAID.invoke(supplier);
                             SDKLogPrinter.print("OaidInit25Version------------" + oaid);
                             if (listener != null) {
                                 listener.onOaidResult(oaid);
@@ -58,8 +58,8 @@ public class OaidInit125Version implements IOaidInitListener {
                 }
             });
             Class<?> mdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Method InitSdk = mdidSdkHelper.getMethod("InitSdk", Context.class,boolean.class, iIdentifierListener);
-            InitSdk.invoke(null, context,true,o);
+            Method initSdk = mdidSdkHelper.getMethod("InitSdk", Context.class,boolean.class, iIdentifierListener);
+            initSdk.invoke(null, context,true,identifierListener);
         } catch (Throwable throwable) {
             SDKLogPrinter.print("OaidInit25Version------------",throwable);
         }

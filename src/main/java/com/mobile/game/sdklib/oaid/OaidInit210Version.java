@@ -64,11 +64,11 @@ public class OaidInit210Version implements IOaidInitListener {
             Class<?> mdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             //init cert first
             if(!isCertInit){
-                Method InitCert = mdidSdkHelper.getMethod("InitCert", Context.class, String.class);
+                Method initCert = mdidSdkHelper.getMethod("InitCert", Context.class, String.class);
                 try {
-                    Object object = InitCert.invoke(null, context, pemCert);
-                    if (object instanceof Boolean) {
-                        isCertInit = (Boolean) object;
+                    Object certResult = initCert.invoke(null, context, pemCert);
+                    if (certResult instanceof Boolean) {
+                        isCertInit = (Boolean) certResult;
                     }
                     if (!isCertInit) {
                         SDKLogPrinter.print("InitCert FAILED! Aborting InitSdk");
@@ -84,18 +84,18 @@ public class OaidInit210Version implements IOaidInitListener {
             Class<?> iIdentifierListener = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Class<?> idSupplier = Class.forName("com.bun.miitmdid.interfaces.IdSupplier");
             final Method getOAID = idSupplier.getMethod("getOAID");
-            Object o = Proxy.newProxyInstance(OaidInit210Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
+            Object identifierListener = Proxy.newProxyInstance(OaidInit210Version.class.getClassLoader(), new Class[]{iIdentifierListener}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     // This version names the callback onSupport in lower case and passes the
                     // supplier as the first argument. Any other call is logged and ignored.
                     if (TextUtils.equals(method.getName(), "onSupport") && args.length >= 1) {
-                        Object arg0 = args[0];
-                        if (arg0 == null) {
+                        Object supplier = args[0];
+                        if (supplier == null) {
                             SDKLogPrinter.print("OaidInit210Version------------> idSupplier is null");
                             return null;
                         }
-                        String oaid = (String) getOAID.invoke(arg0);
+                        String oaid = (String) getOAID.invoke(supplier);
                         SDKLogPrinter.print("OaidInit210Version------------> oaid: " + oaid);
                         if (listener != null) {
                             listener.onOaidResult(oaid);
@@ -106,8 +106,8 @@ public class OaidInit210Version implements IOaidInitListener {
                     return null;
                 }
             });
-            Method initSDK = mdidSdkHelper.getMethod("InitSdk", Context.class, boolean.class, iIdentifierListener);
-            initSDK.invoke(null, context, true, o);
+            Method initSdk = mdidSdkHelper.getMethod("InitSdk", Context.class, boolean.class, iIdentifierListener);
+            initSdk.invoke(null, context, true, identifierListener);
         } catch (Throwable e) {
             SDKLogPrinter.print("OaidInit210Version------------",e);
         }
