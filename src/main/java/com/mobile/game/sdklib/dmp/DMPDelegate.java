@@ -171,9 +171,6 @@ public class DMPDelegate extends IThirdSDKDelegate {
 
                 String paySource = args[0];
                 String payAmount = args[1];
-                String payOrderId = args[2];
-                String payUserId = args[3];
-                String payUserLevel = args[4];
                 SDKLogPrinter.print(TAG + " onEvent " + event + "  args--->" + Arrays.toString(args));
                 onPayResult(paySource, payAmount);
                 break;
@@ -198,7 +195,7 @@ public class DMPDelegate extends IThirdSDKDelegate {
         try {
             // Parsing comes first, so a non-integer amount throws before anything is logged. "30"
             // gives value 3000 (×100), while currency_amount keeps the string "30".
-            int _payAmount = Integer.parseInt(payAmount);
+            int amount = Integer.parseInt(payAmount);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("content_type", "元宝");
             jsonObject.put("content_name", "元宝");
@@ -208,13 +205,13 @@ public class DMPDelegate extends IThirdSDKDelegate {
             jsonObject.put("currency", "¥");
             jsonObject.put("is_success", "1");
             jsonObject.put("currency_amount", payAmount);
-            jsonObject.put("value", _payAmount * 100);
+            jsonObject.put("value", amount * 100);
             GDTAction.logAction("PURCHASE", jsonObject);
 
             // Reports the same purchase again through ActionUtils, with currency "CNY" instead of
             // the "¥" used in the JSON.
             ActionUtils.onPurchase("元宝", "元宝", "001", 1,
-                    paySource, "CNY", (_payAmount * 100), true);
+                    paySource, "CNY", (amount * 100), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
