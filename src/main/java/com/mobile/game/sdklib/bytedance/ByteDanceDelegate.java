@@ -251,10 +251,10 @@ public class ByteDanceDelegate extends IThirdSDKDelegate {
      * UserID) and both OAID values with "~~ ", e.g. "EVENT->LOGIN~~ DATA->[u1]~~ BRAND->…". The
      * line is built every time but sent only when SDKSupportHelper.isOkHttpEnable() is true.
      */
-    private void doLogReport(SDKEvent event, String dat) {
+    private void doLogReport(SDKEvent event, String data) {
         StringBuilder builder = new StringBuilder();
         builder.append("EVENT->").append(event).append("~~ ")
-                .append("DATA->").append(dat).append("~~ ")
+                .append("DATA->").append(data).append("~~ ")
                 .append("BRAND->").append(Build.BRAND).append("~~ ")
                 .append("MODEL->").append(Build.MODEL).append("~~ ")
                 .append("DEVICE->").append(Build.DEVICE).append("~~ ")

@@ -52,9 +52,9 @@ public class SubPackageDelegate extends IThirdSDKDelegate {
         }
 
         // then, check turbo
-        String temp = checkIsInt(turboChannel);
-        if (!TextUtils.isEmpty(temp)) {
-            return temp;
+        String validTurboChannel = checkIsInt(turboChannel);
+        if (!TextUtils.isEmpty(validTurboChannel)) {
+            return validTurboChannel;
         }
 
         return "";
